@@ -1,0 +1,52 @@
+package com.albevo.llq.browser.extra.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import butterknife.BindView
+import butterknife.ButterKnife
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.albevo.llq.browser.BrowserApp
+import com.albevo.llq.browser.R
+import com.albevo.llq.browser.core.adapter.CollectionAdapter
+import com.albevo.llq.browser.core.model.CollectionItem
+import com.albevo.llq.browser.extra.activity.HistoryActivity
+import com.albevo.llq.browser.extra.util.PrefUtil
+
+class CollectionFragment : Fragment() {
+    @BindView(R.id.recyclerView)
+    lateinit var recyclerView: RecyclerView
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(2131427476, container, false)
+        ButterKnife.bind(this, view)
+        val linearLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        recyclerView.layoutManager = linearLayoutManager
+        recyclerView.itemAnimator = DefaultItemAnimator()
+        recyclerView.setHasFixedSize(false)
+        recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
+        // Without a saved value, the default "[]" gives an empty list.
+        val json = PrefUtil.get(requireContext(), "collection", "[]") as String
+        val listCollection = Gson().fromJson<List<CollectionItem>>(json, object : TypeToken<List<CollectionItem>>() {}.type)
+        // The host must be HistoryActivity, or this cast throws ClassCastException.
+        recyclerView.adapter = CollectionAdapter(activity as HistoryActivity, listCollection, this)
+        return view
+    }
+
+    /**
+     * This rereads the saved list and replaces the whole adapter instead of updating one row. pos
+     * is not used.
+     */
+    fun update(pos: Int) {
+        val json = PrefUtil.get(requireContext(), "collection", "[]") as String
+        val listCollection = Gson().fromJson<List<CollectionItem>>(json, object : TypeToken<List<CollectionItem>>() {}.type)
+        recyclerView.adapter = CollectionAdapter(activity as HistoryActivity, listCollection, this)
+        (this.context?.applicationContext as BrowserApp).getBrowserState().setCollectionChanged(false)
+    }
+}
