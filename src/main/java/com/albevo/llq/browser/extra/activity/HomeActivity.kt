@@ -45,8 +45,8 @@ import com.albevo.llq.browser.ad.manager.AdPreferences
 import com.albevo.llq.browser.ad.manager.AdReporter
 import com.albevo.llq.browser.ad.manager.BubbleHelper
 import com.albevo.llq.browser.ad.manager.PageTracker
-import com.albevo.llq.browser.ad.manager.support.AdConfigProvider
-import com.albevo.llq.browser.ad.manager.support.AdLogger
+import com.albevo.llq.browser.ad.manager.helper.AdConfigProvider
+import com.albevo.llq.browser.ad.manager.helper.AdLogger
 import com.albevo.llq.browser.ad.news.NXCpuAD
 import com.albevo.llq.browser.extra.fragment.HomeFragment
 import com.albevo.llq.browser.extra.fragment.NewHomeFragment

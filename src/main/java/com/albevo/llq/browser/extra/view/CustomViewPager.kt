@@ -1,4 +1,4 @@
-package com.albevo.llq.browser.extra.widget
+package com.albevo.llq.browser.extra.view
 
 import android.content.Context
 import android.util.AttributeSet
@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 
-class AutoHeightViewPager @JvmOverloads constructor(
+class CustomViewPager @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet? = null
 ) :
