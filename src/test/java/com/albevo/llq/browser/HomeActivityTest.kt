@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.`fun`.report.sdk.o
+import com.albevo.llq.browser.ad.fragment.DXVideoFragment
 import com.albevo.llq.browser.ad.fragment.FeedPage
 import com.albevo.llq.browser.extra.activity.HomeActivity
 import com.albevo.llq.browser.extra.fragment.HomeFragment
@@ -25,11 +26,14 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
+    private val fiveTabsOneHidden = arrayOf(
+        tabs("browser" to true, "dxfeedvideo" to true, "novel" to false, "beautyvideo" to true, "me" to true),
+        "homeTab" to "browser")
+
     @Before
-    fun fiveTabsOneHidden() {
+    fun setUp() {
         o.a().events.clear()
-        useSettings(tabs("browser" to true, "dxfeedvideo" to true, "novel" to false, "beautyvideo" to true, "me" to true),
-            "homeTab" to "browser")
+        useSettings(*fiveTabsOneHidden)
     }
 
     private fun launch(intent: Intent? = null): HomeActivity {
@@ -75,9 +79,11 @@ class HomeActivityTest {
     }
 
     @Test
-    fun beautyTabDrawsUnderATransparentBarAndWinsForNotifications() {
+    fun beautyTabDrawsUnderATransparentBarAndWinsForNotificationsAndIbuBadgesGoOnceSelected() {
+        useSettings(*fiveTabsOneHidden, "ibu" to true)
         val home = launch(Intent().putExtra("from", "notification"))
         assertEquals(2, home.page)
+        assertEquals(listOf(1, 2, 1, 1), (0 until 4).map { (home.bar.getChildAt(it) as FrameLayout).childCount })
         assertEquals(0f, home.bar.elevation)
         assertEquals(Color.WHITE, home.title(0).currentTextColor)
         home.bar.getChildAt(0).performClick()
@@ -89,11 +95,12 @@ class HomeActivityTest {
         val home = launch()
         home.bar.getChildAt(1).performClick()
         idle(4000)
-        val feed = home.supportFragmentManager.fragments.first { it.javaClass.simpleName == "DXVideoFragment" }.view as FeedPage
+        val feed = home.supportFragmentManager.fragments.first { it is DXVideoFragment }.view as FeedPage
         val before = feed.text.toString()
         home.bar.getChildAt(1).performClick()
         assertTrue(feed.text.toString() != before)
         home.bar.getChildAt(0).performClick()
+        assertTrue((home.supportFragmentManager.fragments.first { it is DXVideoFragment } as DXVideoFragment).videoAd.paused)
         idle(4000)
         home.bar.getChildAt(1).performClick()
         assertEquals(1, reported().count { it == "video_tab_show" })
