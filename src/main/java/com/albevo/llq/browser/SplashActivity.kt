@@ -71,7 +71,7 @@ class SplashActivity : BaseActivity() {
         StatusBarUtil.setStatusBarLightMode(this, false)
         StatusBarUtil.setNavigationBarLightMode(this, false)
         // The privacy check runs 500 ms after onCreate.
-        Handler().postDelayed({ checkPrivacyAgreement() }, 500)
+        handler.postDelayed({ checkPrivacyAgreement() }, 500)
     }
 
     override fun onDestroy() {
@@ -132,7 +132,7 @@ class SplashActivity : BaseActivity() {
     fun initAds() {
         // The splash ad starts 1000 ms later; the preload below runs immediately and doesn't wait
         // for it.
-        Handler().postDelayed({
+        handler.postDelayed({
 
             startSplashAd()
 
@@ -227,7 +227,7 @@ class SplashActivity : BaseActivity() {
             }
 
         } else {
-            Handler().postDelayed({ goHome() }, 1000)
+            handler.postDelayed({ goHome() }, 1000)
         }
     }
 

@@ -76,6 +76,7 @@ class HomeActivityTest {
         val pager = home.findViewById<CustomViewPager>(R.id.mViewPager)
         assertEquals(1, pager.adapter!!.count)
         assertTrue(home.supportFragmentManager.fragments.single() is HomeFragment)
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.links).visibility)
     }
 
     @Test

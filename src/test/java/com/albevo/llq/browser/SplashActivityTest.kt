@@ -57,6 +57,22 @@ class SplashActivityTest {
     }
 
     @Test
+    fun backKeepsTheConsentDialogUntilTheUserChooses() {
+        start()
+        val dialog = ShadowDialog.getLatestDialog() as PrivacyServiceDialog
+        dialog.onBackPressed()
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun leavingTheSplashAtOnceStartsNothingLater() {
+        consent(true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy().get()
+        idle(5000)
+        assertFalse(splash.startedHome())
+    }
+
+    @Test
     fun laterStartWithConsentShowsNoDialogAndGoesHomeOnceAfterTheAd() {
         consent(true)
         val splash = start()

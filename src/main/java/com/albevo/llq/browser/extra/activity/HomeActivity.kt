@@ -284,12 +284,11 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         // Keeps up to 5 pages on each side of the current one alive instead of the default 1.
         findViewById<CustomViewPager>(R.id.mViewPager).offscreenPageLimit = 5
         // A single tab means no bottom bar. When that tab is the hidden browser fallback, its
-        // HomeFragment switches to single-tab mode; the safe call does nothing if the adapter has
-        // not created it yet.
+        // HomeFragment switches to single-tab mode; getItem creates it if the pager has not yet.
         if (tabs.size < 2 && !AdConfig.getInstance(this).isPaidUser()) {
             findViewById<CustomViewPager>(R.id.mViewPager).setCurrentItem(0)
             if (tabs[0].name == "browser" && !tabs[0].visible) {
-                var fragment = fragments[tabs[0].name] as HomeFragment?
+                var fragment = pagerAdapter.getItem(0) as HomeFragment?
                 fragment?.setSingleTabMode(true)
             }
         }else {
@@ -619,6 +618,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        networkReceiver?.let { unregisterReceiver(it) }
     }
 
     public override fun onPause() {
@@ -671,7 +671,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         }
         // The current tab's fragment must implement IResume; the cast throws for a non-null
         // fragment that does not.
-        if (fragments.isNotEmpty() && tabNames.isNotEmpty() && currentIndex >= 0 && currentIndex < fragments.values.size && fragments[tabNames[currentIndex]] != null) {
+        if (fragments.isNotEmpty() && tabNames.isNotEmpty() && currentIndex >= 0 && currentIndex < tabNames.size && fragments[tabNames[currentIndex]] != null) {
             var resume = fragments[tabNames[currentIndex]] as IResume?
             resume?.resume()
         }
@@ -734,6 +734,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     fun restartTabs() {
         // Set before initTabs so the first selection after a restart shows no interstitial.
         firstSelection = true
+        // The old selection and its start time belong to the old tabs.
+        currentIndex = -1
+        lastUseTimeSec = 0
         resetTabs()
         initTabs()
     }

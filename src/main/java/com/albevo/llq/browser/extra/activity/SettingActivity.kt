@@ -30,7 +30,7 @@ class SettingActivity : BaseActivity() {
     private var longPressCount = 0
 
     private val resetRunnable: Runnable = Runnable {
-        handler.postDelayed(resetRunnable, 1500)
+        logoTapCount = 0
         tapState = 0
     }
 
@@ -74,6 +74,9 @@ class SettingActivity : BaseActivity() {
         }
         // Tapping the logo enough times toggles local mode
         findViewById<ImageView>(R.id.logo).setOnClickListener {
+            // Taps more than 1500 ms apart start the count again.
+            handler.removeCallbacks(resetRunnable)
+            handler.postDelayed(resetRunnable, 1500)
             logoTapCount++
             tapState = 1
             // tapState was just set to 1, so only the count decides. With threshold 5, the fifth

@@ -28,8 +28,10 @@ class PrivacyServiceDialog(context: Context) : Dialog(context, 2131558946) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131427449)
-        // Tapping outside does not dismiss, so the user has to press agree or not-used.
+        // Neither a tap outside nor the back key dismisses, so the user has to press agree or
+        // not-used.
         setCanceledOnTouchOutside(false)
+        setCancelable(false)
 
         val origin =
             SpannableString(context.getString(2131493139))
