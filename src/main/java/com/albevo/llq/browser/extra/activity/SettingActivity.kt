@@ -36,7 +36,7 @@ class SettingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427418)
+        setContentView(R.layout.activity_setting)
         StatusBarUtil.immersive(this)
         StatusBarUtil.setDarkStatusIcons(this, true)
         StatusBarUtil.setDarkNavigationIcons(this, true)
@@ -105,12 +105,12 @@ class SettingActivity : BaseActivity() {
             val iv = findViewById<LinearLayout>(R.id.screen_switch).getChildAt(1) as ImageView
             // The first drawable means on and the second means off. The dialog_tip row below uses
             // the same pair.
-            iv.setImageResource(if (screenSwitchOn) 2131166126 else 2131166125)
+            iv.setImageResource(if (screenSwitchOn) R.drawable.ic_switch_on else R.drawable.ic_switch_off)
             findViewById<LinearLayout>(R.id.screen_switch).setOnClickListener {
                 screenSwitchOn = !screenSwitchOn
                 AdPreferences.put(this, "screen_switch", screenSwitchOn)
                 val ivi = findViewById<LinearLayout>(R.id.screen_switch).getChildAt(1) as ImageView
-                ivi.setImageResource(if (screenSwitchOn) 2131166126 else 2131166125)
+                ivi.setImageResource(if (screenSwitchOn) R.drawable.ic_switch_on else R.drawable.ic_switch_off)
             }
         }
         if (!AdConfig.getInstance(this).isDialogTipShown()) {
@@ -127,24 +127,24 @@ class SettingActivity : BaseActivity() {
         }
         run {
             val iv = findViewById<LinearLayout>(R.id.dialog_tip).getChildAt(1) as ImageView
-            iv.setImageResource(if (!timingEnabled) 2131166125 else 2131166126)
+            iv.setImageResource(if (!timingEnabled) R.drawable.ic_switch_off else R.drawable.ic_switch_on)
             findViewById<LinearLayout>(R.id.dialog_tip).setOnClickListener {
                 timingEnabled = !timingEnabled
                 AdPreferences.put(this, "timing_enable", timingEnabled)
                 val ivi = findViewById<LinearLayout>(R.id.dialog_tip).getChildAt(1) as ImageView
-                ivi.setImageResource(if (timingEnabled) 2131166126 else 2131166125)
+                ivi.setImageResource(if (timingEnabled) R.drawable.ic_switch_on else R.drawable.ic_switch_off)
             }
         }
         findViewById<TextView>(R.id.privacy).setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("title", "隐私政策")
-            intent.putExtra("url", getString(2131493553))
+            intent.putExtra("url", getString(R.string.privacy_policy_url))
             startActivity(intent)
         }
         findViewById<TextView>(R.id.service).setOnClickListener {
             val intent = Intent(this, WebViewActivity::class.java)
             intent.putExtra("title", "用户协议")
-            intent.putExtra("url", getString(2131493676))
+            intent.putExtra("url", getString(R.string.service_terms_url))
             startActivity(intent)
         }
     }

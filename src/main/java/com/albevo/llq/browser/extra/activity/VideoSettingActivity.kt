@@ -12,7 +12,7 @@ class VideoSettingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427421)
+        setContentView(R.layout.activity_video_setting)
         StatusBarUtil.immersive(this)
         StatusBarUtil.setDarkStatusIcons(this, true)
         StatusBarUtil.setDarkNavigationIcons(this, true)

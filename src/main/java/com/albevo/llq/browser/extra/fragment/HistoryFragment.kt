@@ -24,7 +24,7 @@ class HistoryFragment : Fragment() {
     lateinit var recyclerView: RecyclerView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(2131427476, container, false)
+        val view = inflater.inflate(R.layout.fragment_list, container, false)
         ButterKnife.bind(this, view)
         val linearLayoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = linearLayoutManager

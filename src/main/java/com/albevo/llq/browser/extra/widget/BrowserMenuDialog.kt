@@ -12,10 +12,7 @@ import android.widget.TextView
 import com.albevo.llq.browser.R
 import com.albevo.llq.browser.extra.util.DisplayUtils
 
-/**
- * Style and layout are raw resource IDs and must match the generated R values of this build.
- */
-class BrowserMenuDialog(context: Context) : Dialog(context, 2131558946) {
+class BrowserMenuDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
 
     private var historyListener: View.OnClickListener? = null
     private var collectListener: View.OnClickListener? = null
@@ -25,7 +22,7 @@ class BrowserMenuDialog(context: Context) : Dialog(context, 2131558946) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427454)
+        setContentView(R.layout.dialog_browser_menu)
 
 
         findViewById<TextView>(R.id.cancel).setOnClickListener(::onCancelClicked)
@@ -95,7 +92,7 @@ class BrowserMenuDialog(context: Context) : Dialog(context, 2131558946) {
     fun setCollected(isCollected: Boolean) {
         val linearLayout = findViewById<RelativeLayout>(R.id.collect).getChildAt(0) as LinearLayout
         val img = linearLayout.getChildAt(0) as ImageView
-        img.setImageResource(if (isCollected) 2131165541 else 2131165540)
+        img.setImageResource(if (isCollected) R.drawable.ic_collected else R.drawable.ic_collect)
 
         val text = linearLayout.getChildAt(1) as TextView
         text.text = if (isCollected) "已收藏" else "收藏"

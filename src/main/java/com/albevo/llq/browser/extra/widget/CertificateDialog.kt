@@ -16,11 +16,11 @@ import com.albevo.llq.browser.extra.util.DisplayUtils
 class CertificateDialog(
     context: Context,
     private val data: List<String>
-) : Dialog(context, 2131558946) {
+) : Dialog(context, R.style.CustomDialog) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427462)
+        setContentView(R.layout.dialog_certificate)
 
         // Unlike the other dialogs, tapping outside dismisses this one.
         setCanceledOnTouchOutside(true)
@@ -39,7 +39,7 @@ class CertificateDialog(
         val lp = window.attributes
 
         lp.gravity = Gravity.CENTER
-        lp.width = DisplayUtils.getScreenWidth(context) - context.resources.getDimensionPixelSize(2131100135)
+        lp.width = DisplayUtils.getScreenWidth(context) - context.resources.getDimensionPixelSize(R.dimen.dialog_side_margin)
         window.attributes = lp
     }
 

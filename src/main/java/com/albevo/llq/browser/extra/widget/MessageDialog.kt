@@ -14,14 +14,14 @@ class MessageDialog(
     private val dialogTitle: String,
     private val dialogDescription: String,
     private val okButton: String = "确定"
-) : Dialog(context, 2131558946) {
+) : Dialog(context, R.style.CustomDialog) {
 
     private var cancelListener: View.OnClickListener? = null
     private var okListener: View.OnClickListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427455)
+        setContentView(R.layout.dialog_message)
         // Only the two buttons close the dialog; tapping outside does not.
         setCanceledOnTouchOutside(false)
 
@@ -44,7 +44,7 @@ class MessageDialog(
 
         lp.gravity = Gravity.CENTER
         // Centered, width is screen width minus the margin dimension.
-        lp.width = DisplayUtils.getScreenWidth(context) - context.resources.getDimensionPixelSize(2131100135)
+        lp.width = DisplayUtils.getScreenWidth(context) - context.resources.getDimensionPixelSize(R.dimen.dialog_side_margin)
         window.attributes = lp
     }
 

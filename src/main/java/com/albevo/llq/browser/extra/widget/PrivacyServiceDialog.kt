@@ -20,21 +20,21 @@ import com.albevo.llq.browser.extra.util.DisplayUtils
 /**
  * 隐私服务使用协议
  */
-class PrivacyServiceDialog(context: Context) : Dialog(context, 2131558946) {
+class PrivacyServiceDialog(context: Context) : Dialog(context, R.style.CustomDialog) {
 
     private var notUsedListener: View.OnClickListener? = null
     private var agreeListener: View.OnClickListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427449)
+        setContentView(R.layout.dialog_privacy_service)
         // Neither a tap outside nor the back key dismisses, so the user has to press agree or
         // not-used.
         setCanceledOnTouchOutside(false)
         setCancelable(false)
 
         val origin =
-            SpannableString(context.getString(2131493139))
+            SpannableString(context.getString(R.string.privacy_dialog_text))
 
         // Draws the link in a fixed blue without underline. A tap opens WebViewActivity with the
         // service-terms URL and title.
@@ -50,7 +50,7 @@ class PrivacyServiceDialog(context: Context) : Dialog(context, 2131558946) {
                     this@PrivacyServiceDialog.context,
                     WebViewActivity::class.java
                 )
-                intent.putExtra("url", this@PrivacyServiceDialog.context.getString(2131493676))
+                intent.putExtra("url", this@PrivacyServiceDialog.context.getString(R.string.service_terms_url))
                 intent.putExtra("title", "服务协议")
                 anchor.startActivity(intent)
             }
@@ -67,7 +67,7 @@ class PrivacyServiceDialog(context: Context) : Dialog(context, 2131558946) {
                     this@PrivacyServiceDialog.context,
                     WebViewActivity::class.java
                 )
-                intent.putExtra("url", this@PrivacyServiceDialog.context.getString(2131493553))
+                intent.putExtra("url", this@PrivacyServiceDialog.context.getString(R.string.privacy_policy_url))
                 intent.putExtra("title", "隐私协议")
                 anchor.startActivity(intent)
             }
@@ -105,7 +105,7 @@ class PrivacyServiceDialog(context: Context) : Dialog(context, 2131558946) {
         lp?.gravity = Gravity.CENTER
         // Centered, width is screen width minus the margin dimension. The new attributes are
         // applied only when the window and its attributes exist.
-        lp?.width = DisplayUtils.getScreenWidth(context) - context.resources.getDimensionPixelSize(2131100135)
+        lp?.width = DisplayUtils.getScreenWidth(context) - context.resources.getDimensionPixelSize(R.dimen.dialog_side_margin)
         val theWindow = getWindow()
         if (theWindow != null && lp != null) {
             theWindow.attributes = lp
