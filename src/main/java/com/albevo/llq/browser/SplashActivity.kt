@@ -167,19 +167,18 @@ class SplashActivity : BaseActivity() {
      * 加载并展示开屏广告
      */
     fun showSplashAd() {
-        var controller: AdController? = null
         // Splash types 4 and 5 each use their own ad id; any other value falls back to the default
         // id.
         val adInfo = AdConfig.getInstance(this).getSplashAdType()
-        when (adInfo) {
-            5 ->  controller = AdController(this@SplashActivity, "YOUR_SPLASH_AD_ID_5"
+        val controller = when (adInfo) {
+            5 -> AdController(this@SplashActivity, "YOUR_SPLASH_AD_ID_5"
                     , AdConfigProvider.getAdWidth(applicationContext))
-            4 -> controller = AdController(this@SplashActivity, "YOUR_SPLASH_AD_ID_4"
+            4 -> AdController(this@SplashActivity, "YOUR_SPLASH_AD_ID_4"
                     , AdConfigProvider.getAdWidth(applicationContext))
-            else -> controller = AdController(this@SplashActivity, "YOUR_SPLASH_AD_ID"
+            else -> AdController(this@SplashActivity, "YOUR_SPLASH_AD_ID"
                     , AdConfigProvider.getAdWidth(applicationContext))
         }
-        controller!!.setAdEventListener(object : AdEventListener {
+        controller.setAdEventListener(object : AdEventListener {
             override fun onAdShow() {
                 val map = HashMap<String, Any>()
                 map["place"] = "launchApp"

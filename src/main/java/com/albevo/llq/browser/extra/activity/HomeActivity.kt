@@ -419,7 +419,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                 // 创建 TextView
                 val textView = TextView(this).apply {
                     text = tabTitles[tabs[i].name]
-                    setTextColor(android.graphics.Color.parseColor("#66000000"))
+                    setTextColor(Color.parseColor("#66000000"))
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
                     layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -571,9 +571,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (BrowserApp.instance() as BrowserApp).let {
-            it.setHomeActivity(this)
-        }
+        BrowserApp.instance().setHomeActivity(this)
 
         // The user type is reported 10000 ms after creation.
         Handler().postDelayed({
@@ -633,7 +631,6 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         for (fragment in fragments.values) {
-            fragment ?: continue
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults)
         }
     }
@@ -899,7 +896,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         var removeBubble = findViewById<LinearLayout>(R.id.bottom).getChildAt(index) as FrameLayout
         // Child 1 is the badge; once removed it stays gone until the bar is rebuilt.
         if (removeBubble.childCount > 1) {
-            (findViewById<LinearLayout>(R.id.bottom).getChildAt(index) as FrameLayout).removeViewAt(1)
+            removeBubble.removeViewAt(1)
         }
 
         lastUseTimeSec = System.currentTimeMillis() / 1000

@@ -86,7 +86,7 @@ class SettingActivity : BaseActivity() {
                 logoTapCount = 0
                 localModeEnabled = !localModeEnabled
                 PrefUtil.put(this, "______local", localModeEnabled)
-                (BrowserApp.getApp() as BrowserApp).getSettingsStore().reload()
+                BrowserApp.getApp().getSettingsStore().reload()
                 Toast.makeText(this, if (localModeEnabled) "!@!@!@!@" else "#$#$#$#$", Toast.LENGTH_SHORT).show()
             }
         }

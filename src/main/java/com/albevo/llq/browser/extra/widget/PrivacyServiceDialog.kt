@@ -45,14 +45,10 @@ class PrivacyServiceDialog(context: Context) : Dialog(context, R.style.CustomDia
             }
 
             override fun onClick(widget: View) {
-                val anchor = context
-                val intent = Intent(
-                    this@PrivacyServiceDialog.context,
-                    WebViewActivity::class.java
-                )
-                intent.putExtra("url", this@PrivacyServiceDialog.context.getString(R.string.service_terms_url))
+                val intent = Intent(context, WebViewActivity::class.java)
+                intent.putExtra("url", context.getString(R.string.service_terms_url))
                 intent.putExtra("title", "服务协议")
-                anchor.startActivity(intent)
+                context.startActivity(intent)
             }
         }
         val privacySpan = object : ClickableSpan() {
@@ -62,14 +58,10 @@ class PrivacyServiceDialog(context: Context) : Dialog(context, R.style.CustomDia
             }
 
             override fun onClick(widget: View) {
-                val anchor = context
-                val intent = Intent(
-                    this@PrivacyServiceDialog.context,
-                    WebViewActivity::class.java
-                )
-                intent.putExtra("url", this@PrivacyServiceDialog.context.getString(R.string.privacy_policy_url))
+                val intent = Intent(context, WebViewActivity::class.java)
+                intent.putExtra("url", context.getString(R.string.privacy_policy_url))
                 intent.putExtra("title", "隐私协议")
-                anchor.startActivity(intent)
+                context.startActivity(intent)
             }
         }
 
@@ -106,9 +98,8 @@ class PrivacyServiceDialog(context: Context) : Dialog(context, R.style.CustomDia
         // Centered, width is screen width minus the margin dimension. The new attributes are
         // applied only when the window and its attributes exist.
         lp?.width = DisplayUtils.getScreenWidth(context) - context.resources.getDimensionPixelSize(R.dimen.dialog_side_margin)
-        val theWindow = getWindow()
-        if (theWindow != null && lp != null) {
-            theWindow.attributes = lp
+        if (window != null && lp != null) {
+            window.attributes = lp
         }
     }
 
