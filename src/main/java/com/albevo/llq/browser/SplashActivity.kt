@@ -147,9 +147,9 @@ class SplashActivity : BaseActivity() {
             builder.b(2)
             
             builder.d(k_2.a.d(this).toInt())
-            val m1 = builder.a()
+            val adSdkConfig = builder.a()
 
-            l_2.b().c(this, m1, SplashAdCallback())
+            l_2.b().c(this, adSdkConfig, SplashAdCallback())
 
 
             AdManager.getInstance().preloadAd(this, "YOUR_PRELOAD_AD_ID")
@@ -169,8 +169,8 @@ class SplashActivity : BaseActivity() {
     fun showSplashAd() {
         // Splash types 4 and 5 each use their own ad id; any other value falls back to the default
         // id.
-        val adInfo = AdConfig.getInstance(this).getSplashAdType()
-        val controller = when (adInfo) {
+        val splashAdType = AdConfig.getInstance(this).getSplashAdType()
+        val controller = when (splashAdType) {
             5 -> AdController(this@SplashActivity, "YOUR_SPLASH_AD_ID_5"
                     , AdConfigProvider.getAdWidth(applicationContext))
             4 -> AdController(this@SplashActivity, "YOUR_SPLASH_AD_ID_4"
@@ -218,7 +218,7 @@ class SplashActivity : BaseActivity() {
         // When skipping, HomeActivity opens after 1000 ms with no ad.
         if (!AdConfig.getInstance(this).isSkipSplashAd()) {
            controller.loadAd()
-            when (adInfo) {
+            when (splashAdType) {
                 // Types 4 and 5 show without a container; other types render into R.id.ad.
                 4-> controller.showAd(null)
                 5 -> controller.showAd(null)

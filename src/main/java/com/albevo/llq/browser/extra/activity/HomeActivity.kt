@@ -270,11 +270,11 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
         showBubbleIfIbu()
 
-        val tabs1 = AdConfig.getInstance(this).remoteTab.toMutableList()
+        val remoteTabs = AdConfig.getInstance(this).remoteTab.toMutableList()
 
-        tabs = if (!AdConfig.getInstance(this).isPaidUser())  tabs1 else mutableListOf()
+        tabs = if (!AdConfig.getInstance(this).isPaidUser())  remoteTabs else mutableListOf()
 
-        tabNames = if (!AdConfig.getInstance(this).isPaidUser()) tabs1.map { tab -> tab.name }.toMutableList() else mutableListOf()
+        tabNames = if (!AdConfig.getInstance(this).isPaidUser()) remoteTabs.map { tab -> tab.name }.toMutableList() else mutableListOf()
 
         // Must run before the adapter is attached. It trims tabs to the visible ones and
         // guarantees at least one entry, which getCount and tabs[0] below depend on.
@@ -437,7 +437,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
 
                 // Badge only for ibu users on the dxfeedvideo and beautyvideo tabs.
                 if (AdConfig.getInstance(container.context).isIbu() &&  listOf("dxfeedvideo", "beautyvideo").contains(tabs[i].name)) {
-                    val newImg = TextView(this).apply {
+                    val badge = TextView(this).apply {
                         layoutParams = FrameLayout.LayoutParams(
                             resources.getDimensionPixelSize(R.dimen.bubble_size),
                             resources.getDimensionPixelSize(R.dimen.bubble_size)
@@ -455,7 +455,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
                         setTextColor(Color.parseColor("#ffffff"))
                     }
 
-                    container.addView(newImg)
+                    container.addView(badge)
                 }
 
                 // 设置点击事件
@@ -718,8 +718,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
             }
         }else if (current == tabNames.indexOf("me")) {
             if (fragments["me"] != null) {
-                var ret = (fragments["me"] as MineFragment).shouldGoHome()
-                if (ret != null && ret) {
+                var goHome = (fragments["me"] as MineFragment).shouldGoHome()
+                if (goHome != null && goHome) {
                     goBackToHomeTab()
                 }
             }
@@ -893,10 +893,10 @@ class HomeActivity : BaseActivity(), View.OnClickListener {
         StatusBarUtil.setDarkMode(this, darkMode)
 
         //移除气泡
-        var removeBubble = findViewById<LinearLayout>(R.id.bottom).getChildAt(index) as FrameLayout
+        var selectedTab = findViewById<LinearLayout>(R.id.bottom).getChildAt(index) as FrameLayout
         // Child 1 is the badge; once removed it stays gone until the bar is rebuilt.
-        if (removeBubble.childCount > 1) {
-            removeBubble.removeViewAt(1)
+        if (selectedTab.childCount > 1) {
+            selectedTab.removeViewAt(1)
         }
 
         lastUseTimeSec = System.currentTimeMillis() / 1000
